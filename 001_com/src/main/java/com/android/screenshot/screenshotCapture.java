@@ -1,0 +1,73 @@
+package com.android.screenshot;
+
+import java.io.IOException;
+
+/**
+ * Runnable that repeatedly invokes sc.sh until switched off; another thread flips infinity to end
+ * the loop.
+ */
+public class screenshotCapture implements Runnable {
+	
+	public boolean infinity=false;
+	
+	public String path;
+	
+	public String dumppath;
+	
+	public String transactionname="";
+	
+	public void setInfinity(boolean val)
+	{
+		infinity=val;
+	}
+	
+	public boolean isInfinity()
+	{
+		return infinity;
+	}
+	
+	public void init()
+	{
+	}
+
+	public screenshotCapture(boolean infinity,String path,String dumppath) {
+		this.infinity=infinity;
+		this.path=path;
+		this.dumppath=dumppath;
+	}
+	
+	public void setTransactionName(String tname)
+	{
+		transactionname=tname;
+	}
+	
+	@Override
+	public void run() {
+		// Each pass blocks on waitFor, so script runs never overlap; a failed start is printed and
+		// the loop retries at once.
+		while (isInfinity() && transactionname!="") 
+		{
+			// Script arguments are "<transactionname>_<millis>" and dumppath, so each capture gets
+			// a distinct name.
+			String command[] = { path + "./sc.sh", transactionname+"_"+System.currentTimeMillis(),dumppath };
+	
+			ProcessBuilder processBuilder = new ProcessBuilder(command);
+			String line="";
+			processBuilder.redirectErrorStream(true);
+			try {
+				Process p = processBuilder.start();
+				p.waitFor();
+			} catch (IOException | InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	
+		long l = System.currentTimeMillis();
+
+		System.out.println("screenshot Thread Closed");
+	}
+	
+	
+	
+
+}
