@@ -65,6 +65,7 @@ public class check {
                     }
                 }
             }
+            System.out.println("Max CPU: " + max + " Average CPU: " + sum / overallcounter);
         } catch (IOException e) {
             e.printStackTrace();
         }
