@@ -27,6 +27,9 @@ public class securityHarRulesValidation {
 	 */
 	public static JSONArray harValidation(String tranname) {
 
+		// findings are kept per call, so an earlier transaction's do not carry over
+		map.clear();
+
 		JSONArray securityViolation = new JSONArray();
 
 		// dumppath is joined without a separator, so it must end in one, e.g. "/dumps/" + "T06"
