@@ -1,8 +1,8 @@
 package com.sylebex;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.json.simple.JSONArray;
@@ -42,7 +42,7 @@ public class securityHarRulesValidation {
 
 				JSONParser jsonParser = new JSONParser();
 
-				JSONObject log = (JSONObject) jsonParser.parse(new FileReader(f));
+				JSONObject log = (JSONObject) jsonParser.parse(new String(Files.readAllBytes(f.toPath())));
 
 				JSONArray entries = new JSONArray();
 
@@ -166,10 +166,10 @@ public class securityHarRulesValidation {
 							for (int cookie = 0; cookie < cookies.size(); cookie++) {
 								JSONObject cookieobj = (JSONObject) cookies.get(cookie);
 								System.out.println(cookieobj.toJSONString());
-								// Both flags must be present as booleans; a cookie is recorded
+								// A flag that is left out counts as false; a cookie is recorded
 								// unless secure and httpOnly are both true.
-								boolean secureflag = (boolean) cookieobj.get("secure");
-								boolean httpflag = (boolean) cookieobj.get("httpOnly");
+								boolean secureflag = Boolean.TRUE.equals(cookieobj.get("secure"));
+								boolean httpflag = Boolean.TRUE.equals(cookieobj.get("httpOnly"));
 								if (!(secureflag && httpflag)) {
 									String text = "SecureFlag value:" + secureflag + " HTTPFlag value:" + httpflag
 											+ " CookieName:" + cookieobj.get("name").toString() + " URL:" + requrl;

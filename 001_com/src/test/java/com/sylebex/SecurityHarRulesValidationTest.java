@@ -33,7 +33,7 @@ public class SecurityHarRulesValidationTest {
 	public void reportsEachRuleOnceForItsOwnTransaction() throws Exception {
 		har("T01", "{'request':{'url':'https://a.example/login'},'response':{"
 				+ "'headers':[{'name':'Server','value':'nginx/1.18'}],"
-				+ "'cookies':[{'name':'sid','secure':false,'httpOnly':true}]}},"
+				+ "'cookies':[{'name':'sid','secure':false,'httpOnly':true},{'name':'lang','secure':true}]}},"
 				+ "{'request':{'url':'https://b.example/api'},'response':{"
 				+ "'headers':[{'name':'strict-transport-security','value':'max-age=31536000'},"
 				+ "{'name':'Access-Control-Allow-Origin','value':'*'}],'cookies':[]}}");
@@ -51,6 +51,10 @@ public class SecurityHarRulesValidationTest {
 		assertEquals(Arrays.asList("Overly Permissive Cross Domain Policy", "Missing HSTS Header",
 				"Server Banner Disclosure", "Secure and HttpOnly not set"), names);
 		assertEquals("Identified URL's:\nhttps://a.example/login", ((JSONObject) findings.get(1)).get("comments"));
+		// a cookie that leaves out a flag counts it as not set
+		assertEquals("SecureFlag value:false HTTPFlag value:true CookieName:sid URL:https://a.example/login\n"
+				+ "SecureFlag value:true HTTPFlag value:false CookieName:lang URL:https://a.example/login",
+				((JSONObject) findings.get(3)).get("comments"));
 
 		assertEquals(0, securityHarRulesValidation.harValidation("T02").size());
 	}

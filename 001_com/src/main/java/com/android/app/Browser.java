@@ -25,7 +25,7 @@ public class Browser implements UPI {
 	}
 	@Override
 	public void moneyTransfer(Account[] accounts, String accountNumber, Double amount,String payeeAccountNumber) {
-		// deduct the transferred amount
+		// deduct the transferred amount and credit it to the payee's account, if it is held here
 		for (int i = 0; i < accounts.length; i++) {
 			Account chk = accounts[i];
 			if (chk.getAccountNumber().equals(accountNumber)) {
@@ -34,6 +34,13 @@ public class Browser implements UPI {
 				// leaves 70, while 150 leaves 100 untouched.
 				if (amount > 0 && amount <= sum) {
 					chk.setBalance(sum-amount);
+					for (int j = 0; j < accounts.length; j++) {
+						Account payee = accounts[j];
+						if (payee.getAccountNumber().equals(payeeAccountNumber)) {
+							payee.setBalance(payee.getBalance()+amount);
+							break;
+						}
+					}
 				}
 			}
 		}

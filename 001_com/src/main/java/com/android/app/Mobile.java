@@ -26,7 +26,7 @@ public class Mobile implements UPI {
 	}
 	@Override
 	public void moneyTransfer(Account accounts[], String accountNumber, Double amount,String payeeAccountNumber) {
-		// deduct the money transferred
+		// deduct the money transferred and credit it to the payee's account, if it is held here
 		for (int i = 0; i < accounts.length; i++) {
 			Account chk = accounts[i];
 			if (chk.getAccountNumber().equals(accountNumber)) {
@@ -35,6 +35,13 @@ public class Mobile implements UPI {
 				// leaves 30; otherwise nothing changes.
 				if (amount > 0 && amount <= sum) {
 					chk.setBalance(sum-amount);
+					for (int j = 0; j < accounts.length; j++) {
+						Account payee = accounts[j];
+						if (payee.getAccountNumber().equals(payeeAccountNumber)) {
+							payee.setBalance(payee.getBalance()+amount);
+							break;
+						}
+					}
 				}
 			}
 		}

@@ -65,6 +65,7 @@ public class check {
                     }
                 }
             }
+            br.close();
             System.out.println("Max CPU: " + max + " Average CPU: " + sum / overallcounter);
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,13 +80,14 @@ public class check {
             // Stderr is merged into stdout so one reader shows both streams.
             pb.redirectErrorStream(true);
             Process pr = pb.start();
-            pr.waitFor();
             BufferedReader r = null;
             r = new BufferedReader(new InputStreamReader((pr.getInputStream())));
             String line3;
             while ((line3 = r.readLine()) != null) {
                 System.out.println(line3);
             }
+            r.close();
+            pr.waitFor();
         } catch (Exception e) {
             System.out.println("~~~~~~~~~~~~~~~~~~Error in TopParser Thread~~~~~~~~~~~~~~~~~~");
             e.printStackTrace();
@@ -104,7 +106,6 @@ public class check {
                 ProcessBuilder pb = new ProcessBuilder(cmds);
                 pb.redirectErrorStream(true);
                 Process pr = pb.start();
-                pr.waitFor();
                 BufferedReader r = null;
                 r = new BufferedReader(new InputStreamReader((pr.getInputStream())));
                 String line3;
@@ -126,6 +127,9 @@ public class check {
                         break;
                     }
                 }
+                // closing the output first lets a script that writes on past the uid line end
+                r.close();
+                pr.waitFor();
         } catch (Exception e) {
             System.out.println("~~~~~~~~~~~~~~~~~~Error in parseBattery parser Thread~~~~~~~~~~~~~~~~~~");
             flag = false;
@@ -181,6 +185,7 @@ public class check {
                     }
 
                 }
+                br.close();
                 System.out.println(foreground.trim());
                 // If capacity or drain was never found, the empty string throws
                 // NumberFormatException, the handler below catches it, and no result file is
@@ -191,7 +196,6 @@ public class check {
                 // gives Infinity rather than an exception.
                 double result = (batteryDrain / batteryCapacity) * 100;
                 System.out.print("Estimated power drain: " + Math.round(result * 100.0) / 100.0 + "%");
-                br.close();
 
                 JSONObject jsobject = new JSONObject();
 
@@ -238,16 +242,16 @@ public class check {
         // full names.
         ProcessBuilder pb = new ProcessBuilder("xcopy", template, rootFolder, "/s", "/e", "/c", "/f");
         // With inherited IO the child writes to this console, so the input stream read below
-        // yields no lines. The method always returns true, whatever the exit code.
+        // yields no lines. The method returns true only when xcopy exits with 0.
         pb.inheritIO();
         Process p1 = pb.start();
-        p1.waitFor();
+        int exitCode = p1.waitFor();
         BufferedReader br2 = new BufferedReader(new InputStreamReader(p1.getInputStream()));
         String inputCmdLine = br2.readLine();
         if (inputCmdLine != null) {
             System.out.println(inputCmdLine);
         }
-        return true;
+        return exitCode == 0;
     }
 
 }

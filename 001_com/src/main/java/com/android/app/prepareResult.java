@@ -5,7 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -54,13 +53,13 @@ public class prepareResult {
 					&& new File(path + File.separator + "individual.json").exists()
 					&& new File(path + File.separator + "Result.json").exists()) {
 
-				Object obj = parser.parse(new FileReader(path + File.separator + "mobile.json"));
+				Object obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "mobile.json"))));
 				JSONArray mbjson = (JSONArray) obj;
 
-				obj = parser.parse(new FileReader(path + File.separator + "individual.json"));
+				obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "individual.json"))));
 				JSONArray indjson = (JSONArray) obj;
 
-				obj = parser.parse(new FileReader(path + File.separator + "Result.json"));
+				obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "Result.json"))));
 				JSONArray netjson = (JSONArray) obj;
 
 				JSONArray UsecaseArray = new JSONArray();
@@ -162,7 +161,7 @@ public class prepareResult {
 					UsecaseArray.add(usecaseobject);
 				}
 				if (new File(path + File.separator + "battery.json").exists()) {
-					obj = parser.parse(new FileReader(path + File.separator + "battery.json"));
+					obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "battery.json"))));
 					JSONObject btjson = (JSONObject) obj;
 					ot.put("BatteryUtilization", btjson);
 				}
@@ -204,8 +203,8 @@ public class prepareResult {
 	}
 
 	/**
-	 * Returns "failure" only when no summary file exists; image, HAR or zip errors are printed and
-	 * still yield "success".
+	 * Returns "failure" when no summary file exists or the zip cannot be written; image or HAR
+	 * errors are printed and still yield "success".
 	 */
 	public String zipfile() {
 		if (destinationpath == "" || !new File(destinationpath + "/mongojson.json").exists())
@@ -272,6 +271,7 @@ public class prepareResult {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "failure";
 		}
 		return "success";
 	}

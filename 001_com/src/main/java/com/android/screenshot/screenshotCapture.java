@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class screenshotCapture implements Runnable {
 	
-	public boolean infinity=false;
+	public volatile boolean infinity=false;
 	
 	public String path;
 	
@@ -43,9 +43,9 @@ public class screenshotCapture implements Runnable {
 	
 	@Override
 	public void run() {
-		// Each pass blocks on waitFor, so script runs never overlap; a failed start is printed and
-		// the loop retries at once.
-		while (isInfinity() && transactionname!="") 
+		// Each pass blocks on waitFor, so script runs never overlap; a failed start or an interrupt
+		// is printed and ends the loop.
+		while (isInfinity() && !"".equals(transactionname)) 
 		{
 			// Script arguments are "<transactionname>_<millis>" and dumppath, so each capture gets
 			// a distinct name.
@@ -54,11 +54,15 @@ public class screenshotCapture implements Runnable {
 			ProcessBuilder processBuilder = new ProcessBuilder(command);
 			String line="";
 			processBuilder.redirectErrorStream(true);
+			// the script's output is not shown, so it is discarded rather than left in a pipe
+			processBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
 			try {
 				Process p = processBuilder.start();
+				p.getOutputStream().close();
 				p.waitFor();
 			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
+				infinity = false;
 			}
 		}
 	

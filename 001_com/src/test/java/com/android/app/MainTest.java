@@ -24,11 +24,11 @@ public class MainTest {
 				// Wallet by cvv
 				+ "3\n111\n123\n2\n1\n444\n1\n444\n50\n3\n4\n");
 		assertTrue(out.contains("Available Payees :\n222\n333\nEnter the payee's account number :"));
-		// the refused transfer leaves the balance as the first one left it
-		assertEquals(2, out.split("Available Balance is 700.0\n", -1).length - 1);
-		assertTrue(out.contains("Available Balance is 400.0\n"));
+		// the refused transfer leaves the balance as the first one left it; 222 was credited the
+		// 300 before it sent 100 (500 + 300 - 100), and 111 the 100 before it sent 50
+		assertEquals(3, out.split("Available Balance is 700.0\n", -1).length - 1);
 		assertTrue(out.contains("Available Payees :\n444\nEnter"));
-		assertTrue(out.contains("Available Balance is 650.0\n"));
+		assertTrue(out.contains("Available Balance is 750.0\n"));
 	}
 
 	@Test

@@ -3,9 +3,10 @@ package com.android.app;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -36,11 +37,11 @@ public class prepareResult {
 			if(new File(path + "/mobile.json").exists() && new File(path + "/individual.json").exists() && new File(path + "/Result.json").exists()){
 			// Each file must hold a JSON array at top level; any other shape throws
 			// ClassCastException, which the catch below does not handle.
-			Object obj = parser.parse(new FileReader(path + "/mobile.json"));
+			Object obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + "/mobile.json"))));
 			JSONArray mbjson = (JSONArray) obj;
-			obj = parser.parse(new FileReader(path+ "/individual.json"));
+			obj = parser.parse(new String(Files.readAllBytes(Paths.get(path+ "/individual.json"))));
 			JSONArray indjson = (JSONArray) obj;
-			obj = parser.parse(new FileReader(path + "/Result.json"));
+			obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + "/Result.json"))));
 			JSONArray netjson = (JSONArray) obj;
 			JSONArray UsecaseArray = new JSONArray();
 			for (int i = 0; i < mbjson.size(); i++) {
@@ -132,7 +133,7 @@ public class prepareResult {
 			}
 			// Battery data is optional and added only when battery.json is present.
 			if(new File(path+"/battery.json").exists()){
-			obj=parser.parse(new FileReader(path+"/battery.json"));
+			obj=parser.parse(new String(Files.readAllBytes(Paths.get(path+"/battery.json"))));
 			JSONObject btjson=(JSONObject)obj;
 			ot.put("BatteryUtilization", btjson);
 			}
@@ -208,9 +209,10 @@ public class prepareResult {
 			       catch (IOException e) 
 			       {
 				e.printStackTrace();
+				return "failure";
 			       }
-			// Errors while copying or zipping are only printed; once mongojson.json exists the
-			// result is "success".
+			// Errors while copying are only printed; once mongojson.json exists and the zip is
+			// written the result is "success".
 			return "success";
 			}else
 				return "failure";
