@@ -62,7 +62,7 @@ public class screenshotCapture implements Runnable {
 				p.waitFor();
 			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
-				infinity = false;
+				setInfinity(false);
 			}
 		}
 	
