@@ -61,7 +61,6 @@ public class Browser implements UPI {
 	@Override
 	public Boolean authentication(Account[] accounts, String accountNumber, String password) {
 		// this will authenticate the user
-		boolean ft = false;
 		// The first account with the number decides the result, even if a later duplicate has the
 		// given password.
 		for (int i = 0; i < accounts.length; i++) {
@@ -75,6 +74,6 @@ public class Browser implements UPI {
 				}
 			}
 		}
-		return ft;
+		return false;
 	}
 }

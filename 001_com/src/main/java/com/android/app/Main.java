@@ -11,13 +11,13 @@ public class Main {
 		String temp = sc.nextLine();
 		// Any non-numeric line here or at later prompts throws NumberFormatException and ends the
 		// program.
-		int a1 = Integer.parseInt(temp);
-		Account accounts[] = new Account[a1];
+		int accountCount = Integer.parseInt(temp);
+		Account accounts[] = new Account[accountCount];
 		System.out.println("Enter the account details :");
 		
 		// input format for account is accountnumber,amount,password,cvv,pin
 	
-		for (int i = 0; i < a1; i++) {
+		for (int i = 0; i < accountCount; i++) {
 			// Every account starts with an empty payee list, so the transfer menu shows no payees
 			// until some are added.
 			String payee[] = new String[0];
@@ -27,18 +27,18 @@ public class Main {
 			String split[] = ac.split(",");
 			accounts[i] = new Account(split[0],payee, Double.parseDouble(split[1]),split[2],Integer.parseInt(split[3]),Integer.parseInt(split[4]));
 		}
-		int chc = 1;
+		int choice = 1;
 		// The loop runs only while the choice is positive, so 0 or a negative number also exits,
 		// just like 4.
-		while (chc > 0) {
+		while (choice > 0) {
 			System.out.println("1. Browser");
 			System.out.println("2. Mobile");
 			System.out.println("3. Wallet");
 			System.out.println("4. Exit");
 			System.out.println("Enter the choice :");
 			temp = sc.nextLine();
-			chc = Integer.parseInt(temp);
-			switch (chc) {
+			choice = Integer.parseInt(temp);
+			switch (choice) {
 			case 1:
 				Browser br =  new Browser();
 				System.out.println("Enter the account number :");
@@ -197,7 +197,7 @@ public class Main {
 				break;
 			case 4:
 				// Falls through to the default break; the zero ends the outer loop.
-				chc = 0;
+				choice = 0;
 			default:
 				break;
 			}
