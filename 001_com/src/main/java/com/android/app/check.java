@@ -26,12 +26,9 @@ public class check {
         System.out.println("SR" + String.format("%04d", 1));
         try {
             BufferedReader br = new BufferedReader(new FileReader(new File("C:\\Users\\sample_user\\Downloads\\schn_uat_1308\\SR0041\\myloads_cpu.txt")));
-            int secoundsCounter = 0;
             float sum = 0.0f;
             float max = 0.0f;
             int overallcounter = 0;
-            int tsum = 0;
-            int tmax = 0;
             String line;
             while ((line = br.readLine()) != null) {
                 // Blank lines are skipped before any counter moves, so the counters count only
@@ -39,29 +36,27 @@ public class check {
                 if (line.trim().equals("")) {
                     continue;
                 }
-                secoundsCounter++;
                 // strip the bold escape sequence from the top output
                 line = line.replaceAll("\u001b\\[1m", "");
                 // StringTokenizer skips empty tokens, so runs of spaces used for column alignment
                 // still count as one gap.
                 StringTokenizer st = new StringTokenizer(line, " ");
                 int counter = 0;
-                new JSONObject();
                 overallcounter++;
                 while (st.hasMoreTokens()) {
                     counter++;
-                    String temp = st.nextToken();
+                    String token = st.nextToken();
                     // the ninth column holds the CPU usage
                     if (counter == 9) {
                         // Per-core CPU share, rounded to two decimals by formatting and
                         // re-parsing; e.g. 150.0 on 4 cores gives 37.50. A non-numeric ninth token
                         // throws NumberFormatException, which the IOException handler does not
                         // catch.
-                        float temp1 = Float.parseFloat(String.format("%.2f", Float.parseFloat(temp) / TopParser.cores));
-                        if (temp1 > max) {
-                            max = temp1;
+                        float cpu = Float.parseFloat(String.format("%.2f", Float.parseFloat(token) / TopParser.cores));
+                        if (cpu > max) {
+                            max = cpu;
                         }
-                        sum += temp1;
+                        sum += cpu;
                     }
                 }
             }
@@ -80,11 +75,10 @@ public class check {
             // Stderr is merged into stdout so one reader shows both streams.
             pb.redirectErrorStream(true);
             Process pr = pb.start();
-            BufferedReader r = null;
-            r = new BufferedReader(new InputStreamReader((pr.getInputStream())));
-            String line3;
-            while ((line3 = r.readLine()) != null) {
-                System.out.println(line3);
+            BufferedReader r = new BufferedReader(new InputStreamReader(pr.getInputStream()));
+            String line;
+            while ((line = r.readLine()) != null) {
+                System.out.println(line);
             }
             r.close();
             pr.waitFor();
@@ -106,15 +100,14 @@ public class check {
                 ProcessBuilder pb = new ProcessBuilder(cmds);
                 pb.redirectErrorStream(true);
                 Process pr = pb.start();
-                BufferedReader r = null;
-                r = new BufferedReader(new InputStreamReader((pr.getInputStream())));
-                String line3;
-                while ((line3 = r.readLine()) != null) {
-                    System.out.println(line3);
-                    if(line3.contains("=")){
+                BufferedReader r = new BufferedReader(new InputStreamReader(pr.getInputStream()));
+                String line;
+                while ((line = r.readLine()) != null) {
+                    System.out.println(line);
+                    if(line.contains("=")){
 
                         // Only the first line containing '=' is used; the loop stops there.
-                        String uidValue[] = line3.trim().split("=");
+                        String uidValue[] = line.trim().split("=");
                         String uval = uidValue[1];
                         System.out.println(uval);
                         // The first two characters after '=' are dropped and the rest is parsed as
@@ -218,7 +211,6 @@ public class check {
     }
 
     public static void copyfile(String src, String des) throws InterruptedException {
-        Process process = null;
         try {
             System.out.println("copyingt:");
             Path source = Paths.get(src);
