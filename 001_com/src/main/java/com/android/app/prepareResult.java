@@ -40,7 +40,7 @@ public class prepareResult {
 	 */
 	public void combineresult(String SRnumber, String path) {
 
-		boolean stcheck = false;
+		boolean slaFailed = false;
 		JSONObject ot = new JSONObject();
 		try {
 			ot.put("Requestid", SRnumber);
@@ -53,103 +53,100 @@ public class prepareResult {
 					&& new File(path + File.separator + "individual.json").exists()
 					&& new File(path + File.separator + "Result.json").exists()) {
 
-				Object obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "mobile.json"))));
-				JSONArray mbjson = (JSONArray) obj;
+				JSONArray mbjson = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "mobile.json"))));
 
-				obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "individual.json"))));
-				JSONArray indjson = (JSONArray) obj;
+				JSONArray indjson = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "individual.json"))));
 
-				obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "Result.json"))));
-				JSONArray netjson = (JSONArray) obj;
+				JSONArray netjson = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "Result.json"))));
 
 				JSONArray UsecaseArray = new JSONArray();
 
 				for (int i = 0; i < mbjson.size(); i++) {
 					// Package and device fields are taken only from the first mobile.json entry.
 					if (i == 0) {
-						JSONObject tmp = (JSONObject) mbjson.get(0);
-						tmp = (JSONObject) tmp.get("_source");
-						tmp = (JSONObject) tmp.get("Application");
-						ot.put("PackageName", (String) tmp.get("applicationName"));
-						tmp = (JSONObject) tmp.get("runs");
-						tmp = (JSONObject) tmp.get("rundetails");
-						tmp = (JSONObject) tmp.get("usecasedetail");
-						tmp = (JSONObject) tmp.get("usecasedetails");
-						tmp = (JSONObject) tmp.get("appPhone");
-						tmp = (JSONObject) tmp.get("phone");
-						ot.put("DeviceName", (String) tmp.get("[ro$product$model]"));
-						ot.put("DeviceOS", (String) tmp.get("[deviceos]"));
-						ot.put("Ram", (String) tmp.get("[phoneRam]"));
-						ot.put("Cores", (String) tmp.get("[devicecores]"));
-						ot.put("TimeZone", (String) tmp.get("[persist$sys$timezone]"));
+						JSONObject current = (JSONObject) mbjson.get(0);
+						current = (JSONObject) current.get("_source");
+						current = (JSONObject) current.get("Application");
+						ot.put("PackageName", (String) current.get("applicationName"));
+						current = (JSONObject) current.get("runs");
+						current = (JSONObject) current.get("rundetails");
+						current = (JSONObject) current.get("usecasedetail");
+						current = (JSONObject) current.get("usecasedetails");
+						current = (JSONObject) current.get("appPhone");
+						current = (JSONObject) current.get("phone");
+						ot.put("DeviceName", (String) current.get("[ro$product$model]"));
+						ot.put("DeviceOS", (String) current.get("[deviceos]"));
+						ot.put("Ram", (String) current.get("[phoneRam]"));
+						ot.put("Cores", (String) current.get("[devicecores]"));
+						ot.put("TimeZone", (String) current.get("[persist$sys$timezone]"));
 
 					}
-					JSONObject tmp = (JSONObject) mbjson.get(i);
-					tmp = (JSONObject) tmp.get("_source");
-					tmp = (JSONObject) tmp.get("Application");
-					tmp = (JSONObject) tmp.get("runs");
-					tmp = (JSONObject) tmp.get("rundetails");
-					tmp = (JSONObject) tmp.get("usecasedetail");
-					String usecasename = (String) tmp.get("usecasename");
+					JSONObject current = (JSONObject) mbjson.get(i);
+					current = (JSONObject) current.get("_source");
+					current = (JSONObject) current.get("Application");
+					current = (JSONObject) current.get("runs");
+					current = (JSONObject) current.get("rundetails");
+					current = (JSONObject) current.get("usecasedetail");
+					String usecasename = (String) current.get("usecasename");
 
 					JSONObject usecaseobject = new JSONObject();
 					usecaseobject.put("UsecaseName", usecasename);
 
-					tmp = (JSONObject) tmp.get("usecasedetails");
-					usecaseobject.put("networkdetails", (JSONObject) tmp.get("networkdetails"));
-					usecaseobject.put("cpudetails", (JSONObject) tmp.get("cpudetails"));
-					usecaseobject.put("memorydetails", (JSONObject) tmp.get("memorydetails"));
-					usecaseobject.put("maxmemory", tmp.get("maxmemory"));
-					usecaseobject.put("averagememory", tmp.get("averagememory"));
-					usecaseobject.put("maxcpu", tmp.get("maxcpu"));
-					usecaseobject.put("averagecpu", tmp.get("averagecpu"));
+					current = (JSONObject) current.get("usecasedetails");
+					usecaseobject.put("networkdetails", (JSONObject) current.get("networkdetails"));
+					usecaseobject.put("cpudetails", (JSONObject) current.get("cpudetails"));
+					usecaseobject.put("memorydetails", (JSONObject) current.get("memorydetails"));
+					usecaseobject.put("maxmemory", current.get("maxmemory"));
+					usecaseobject.put("averagememory", current.get("averagememory"));
+					usecaseobject.put("maxcpu", current.get("maxcpu"));
+					usecaseobject.put("averagecpu", current.get("averagecpu"));
 
 					JSONArray TransactionArray = new JSONArray();
 					for (int j = 0; j < indjson.size(); j++) {
 						JSONObject transactionobject = new JSONObject();
-						JSONObject tmp1 = (JSONObject) indjson.get(j);
+						JSONObject activity = (JSONObject) indjson.get(j);
 						// A transaction belongs to a use case when its activity name starts with
 						// the use case name, so "Login" also claims "LoginRetry".
-						if (tmp1.get("activity").toString().startsWith(usecasename)) {
-							String TransactionName = (String) tmp1.get("activity");
+						if (activity.get("activity").toString().startsWith(usecasename)) {
+							String TransactionName = (String) activity.get("activity");
 							transactionobject.put("TransactionName", TransactionName);
-							transactionobject.put("ResponseTime", tmp1.get("ResponseTime"));
-							transactionobject.put("beforeScreen", tmp1.get("beforeScreen"));
-							transactionobject.put("afterScreen", tmp1.get("afterScreen"));
+							transactionobject.put("ResponseTime", activity.get("ResponseTime"));
+							transactionobject.put("beforeScreen", activity.get("beforeScreen"));
+							transactionobject.put("afterScreen", activity.get("afterScreen"));
 							// The cast requires an integer ResponseTime, which json-simple parses
 							// as Long; a decimal value throws ClassCastException.
-							long vlchk = (Long) tmp1.get("ResponseTime");
+							long responseTime = (Long) activity.get("ResponseTime");
 							// any transaction slower than 5 seconds fails the SLA
-							if (vlchk > 5000)
-								stcheck = true;
+							if (responseTime > 5000)
+								slaFailed = true;
 
-							JSONArray tmp2 = (JSONArray) tmp1.get("activitymetrics");
+							JSONArray metrics = (JSONArray) activity.get("activitymetrics");
 							// When several cpu or memory entries exist, the last one's values are
 							// kept.
-							for (int k = 0; k < tmp2.size(); k++) {
-								tmp1 = (JSONObject) tmp2.get(k);
-								if (tmp1.containsKey("cpu")) {
-									tmp1 = (JSONObject) ((JSONObject) tmp1.get("cpu"));
-									transactionobject.put("cpumax", tmp1.get("cpumax"));
-									transactionobject.put("cpuincrease", tmp1.get("cpuincrease"));
-								} else if (tmp1.containsKey("memory")) {
-									tmp1 = (JSONObject) ((JSONObject) tmp1.get("memory"));
-									transactionobject.put("memorymax", tmp1.get("memorymax"));
-									transactionobject.put("memoryincrease", tmp1.get("memoryincrease"));
+							for (int k = 0; k < metrics.size(); k++) {
+								activity = (JSONObject) metrics.get(k);
+								if (activity.containsKey("cpu")) {
+									activity = (JSONObject) activity.get("cpu");
+									transactionobject.put("cpumax", activity.get("cpumax"));
+									transactionobject.put("cpuincrease", activity.get("cpuincrease"));
+								} else if (activity.containsKey("memory")) {
+									activity = (JSONObject) activity.get("memory");
+									transactionobject.put("memorymax", activity.get("memorymax"));
+									transactionobject.put("memoryincrease", activity.get("memoryincrease"));
 								}
 							}
 							// Network details are matched first by use case key, then by
 							// transaction name; a later match overwrites an earlier one.
 							for (int l = 0; l < netjson.size(); l++) {
-								tmp1 = (JSONObject) netjson.get(l);
-								if (tmp1.containsKey(usecasename)) {
-									tmp2 = (JSONArray) tmp1.get(usecasename);
-									for (int m = 0; m < tmp2.size(); m++) {
-										JSONObject tmp3 = (JSONObject) tmp2.get(m);
-										if (tmp3.containsKey(TransactionName)) {
-											tmp3 = (JSONObject) tmp3.get(TransactionName);
-											transactionobject.put("NetworkDetails", tmp3.get("NetworkDetails"));
-											transactionobject.put("Recommendation", tmp3.get("Recommendation"));
+								activity = (JSONObject) netjson.get(l);
+								if (activity.containsKey(usecasename)) {
+									metrics = (JSONArray) activity.get(usecasename);
+									for (int m = 0; m < metrics.size(); m++) {
+										JSONObject networkEntry = (JSONObject) metrics.get(m);
+										if (networkEntry.containsKey(TransactionName)) {
+											networkEntry = (JSONObject) networkEntry.get(TransactionName);
+											transactionobject.put("NetworkDetails", networkEntry.get("NetworkDetails"));
+											transactionobject.put("Recommendation", networkEntry.get("Recommendation"));
 										}
 									}
 								}
@@ -161,13 +158,12 @@ public class prepareResult {
 					UsecaseArray.add(usecaseobject);
 				}
 				if (new File(path + File.separator + "battery.json").exists()) {
-					obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "battery.json"))));
-					JSONObject btjson = (JSONObject) obj;
+					JSONObject btjson = (JSONObject) parser.parse(new String(Files.readAllBytes(Paths.get(path + File.separator + "battery.json"))));
 					ot.put("BatteryUtilization", btjson);
 				}
 				ot.put("Usecases", UsecaseArray);
 				// One slow transaction in any use case marks the whole request as Failed.
-				if (stcheck)
+				if (slaFailed)
 					ot.put("SLAStatus", "Failed");
 				else
 					ot.put("SLAStatus", "Passed");
@@ -176,19 +172,18 @@ public class prepareResult {
 				// The Zip folder is a sibling of the report folder, e.g. ".../SR0600/NFTmobile"
 				// gives ".../SR0600/Zip".
 				String destname = path.substring(0, path.lastIndexOf("/") + 1) + "Zip";
-				File fi = new File(destname);
+				File destDir = new File(destname);
 				// If Zip already exists, no summary is written and destinationpath keeps its
 				// previous value, which makes zipfile return "failure" on a fresh instance.
-				if (!fi.exists()) {
-					Boolean chk = fi.mkdir();
-					if (chk) {
+				if (!destDir.exists()) {
+					if (destDir.mkdir()) {
 						System.out.println("Folder created successfully");
 						destinationpath = destname;
-						FileWriter fw3 = new FileWriter(
+						FileWriter writer = new FileWriter(
 								new File(destinationpath + File.separator + "mongojson.json"));
-						fw3.write(ot.toJSONString());
-						fw3.flush();
-						fw3.close();
+						writer.write(ot.toJSONString());
+						writer.flush();
+						writer.close();
 					} else {
 						System.out.println("Folder creation unsuccessful");
 					}
@@ -212,34 +207,34 @@ public class prepareResult {
 
 		// Parent of the Zip folder, e.g. ".../SR0600", whose other subfolders are copied in.
 		String basepath = destinationpath.substring(0, destinationpath.lastIndexOf("/"));
-		File file = new File(basepath);
-		for (File file2 : file.listFiles()) {
+		File baseDir = new File(basepath);
+		for (File child : baseDir.listFiles()) {
 			// Folders whose names contain these words are not copied.
-			if (file2.isDirectory() && !file2.getName().contains("AppLanuch")
-					&& !file2.getName().contains("NFTmobile") && !file2.getName().contains("Zip")) {
-				File file3 = new File(destinationpath + "/" + file2.getName());
-				file3.mkdir();
-				for (File file1 : file2.listFiles()) {
-					System.out.println(file1.getName());
-					if (file1.getName().contains(".png")) {
+			if (child.isDirectory() && !child.getName().contains("AppLanuch")
+					&& !child.getName().contains("NFTmobile") && !child.getName().contains("Zip")) {
+				File childDest = new File(destinationpath + "/" + child.getName());
+				childDest.mkdir();
+				for (File childFile : child.listFiles()) {
+					System.out.println(childFile.getName());
+					if (childFile.getName().contains(".png")) {
 						try {
 							// convert screenshots to jpg on a white background
-							BufferedImage bufferedImage = ImageIO.read(new File(file1.getAbsolutePath()));
+							BufferedImage bufferedImage = ImageIO.read(new File(childFile.getAbsolutePath()));
 							BufferedImage newBufferedImage = new BufferedImage(bufferedImage.getWidth(),
 									bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
 							// JPEG has no alpha channel, so transparent pixels are painted white.
 							newBufferedImage.createGraphics().drawImage(bufferedImage, 0, 0, Color.WHITE, null);
-							ImageIO.write(newBufferedImage, "jpg", new File(file3.getAbsolutePath() + "/"
-									+ file1.getName().substring(0, file1.getName().lastIndexOf(".")) + ".jpg"));
+							ImageIO.write(newBufferedImage, "jpg", new File(childDest.getAbsolutePath() + "/"
+									+ childFile.getName().substring(0, childFile.getName().lastIndexOf(".")) + ".jpg"));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-					} else if ((file1.getName().contains(".har"))) {
+					} else if (childFile.getName().contains(".har")) {
 
 						try {
 
 							// replace null fields and add missing timings so the HAR file is accepted by viewers
-							String contents = new String(Files.readAllBytes(Paths.get(file1.getAbsolutePath())));
+							String contents = new String(Files.readAllBytes(Paths.get(childFile.getAbsolutePath())));
 							// replaceAll takes regular expressions; these patterns match
 							// literally, and the brace in the timings pattern is escaped.
 							contents = contents.replaceAll("\"redirectURL\":null", "\"redirectURL\":\"\"");
@@ -249,8 +244,8 @@ public class prepareResult {
 							// value.
 							contents = contents.replaceAll("\"timings\":\\{", "\"timings\":\\{\"blocked\":0,\"_blocked_queueing\":0,");
 							Files.write(
-									Paths.get(file3.getAbsolutePath() + "/"
-											+ file1.getName().substring(0, file1.getName().lastIndexOf(".")) + ".har"),
+									Paths.get(childDest.getAbsolutePath() + "/"
+											+ childFile.getName().substring(0, childFile.getName().lastIndexOf(".")) + ".har"),
 									contents.getBytes());
 						} catch (IOException e) {
 							e.printStackTrace();

@@ -37,12 +37,9 @@ public class prepareResult {
 			if(new File(path + "/mobile.json").exists() && new File(path + "/individual.json").exists() && new File(path + "/Result.json").exists()){
 			// Each file must hold a JSON array at top level; any other shape throws
 			// ClassCastException, which the catch below does not handle.
-			Object obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + "/mobile.json"))));
-			JSONArray mbjson = (JSONArray) obj;
-			obj = parser.parse(new String(Files.readAllBytes(Paths.get(path+ "/individual.json"))));
-			JSONArray indjson = (JSONArray) obj;
-			obj = parser.parse(new String(Files.readAllBytes(Paths.get(path + "/Result.json"))));
-			JSONArray netjson = (JSONArray) obj;
+			JSONArray mbjson = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(path + "/mobile.json"))));
+			JSONArray indjson = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(path+ "/individual.json"))));
+			JSONArray netjson = (JSONArray) parser.parse(new String(Files.readAllBytes(Paths.get(path + "/Result.json"))));
 			JSONArray UsecaseArray = new JSONArray();
 			for (int i = 0; i < mbjson.size(); i++) {
 				// Package and device fields are read only from the first record.
@@ -133,8 +130,7 @@ public class prepareResult {
 			}
 			// Battery data is optional and added only when battery.json is present.
 			if(new File(path+"/battery.json").exists()){
-			obj=parser.parse(new String(Files.readAllBytes(Paths.get(path+"/battery.json"))));
-			JSONObject btjson=(JSONObject)obj;
+			JSONObject btjson=(JSONObject)parser.parse(new String(Files.readAllBytes(Paths.get(path+"/battery.json"))));
 			ot.put("BatteryUtilization", btjson);
 			}
 			ot.put("Usecases", UsecaseArray);
@@ -147,8 +143,7 @@ public class prepareResult {
 			 // exists, nothing is written and destinationpath stays unset, so zipfile() then
 			 // returns "failure".
 			 if(!destDir.exists()){
-			       Boolean chk= destDir.mkdir();
-			       if(chk){
+			       if(destDir.mkdir()){
 				 System.out.println("Folder created successfully");
 				 destinationpath=destname;
 				 FileWriter writer=new FileWriter(new File(destinationpath+"/mongojson.json"));
