@@ -44,13 +44,11 @@ public class securityHarRulesValidation {
 
 				JSONObject log = (JSONObject) jsonParser.parse(new String(Files.readAllBytes(f.toPath())));
 
-				JSONArray entries = new JSONArray();
-
 				// Expects standard HAR layout: log.entries[], each with request.url and
 				// response.headers and response.cookies.
 				log = (JSONObject) log.get("log");
 
-				entries = (JSONArray) log.get("entries");
+				JSONArray entries = (JSONArray) log.get("entries");
 
 				if (entries.size() != 0) {
 
@@ -58,15 +56,13 @@ public class securityHarRulesValidation {
 
 						JSONObject obj = (JSONObject) entries.get(i);
 
-						JSONArray headers = new JSONArray();
-
 						JSONObject requestobj = (JSONObject) obj.get("request");
 
 						JSONObject respobj = (JSONObject) obj.get("response");
 
 						String requrl = (String) requestobj.get("url");
 
-						headers = (JSONArray) respobj.get("headers");
+						JSONArray headers = (JSONArray) respobj.get("headers");
 
 						JSONArray cookies = (JSONArray) respobj.get("cookies");
 

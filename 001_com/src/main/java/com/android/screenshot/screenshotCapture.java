@@ -52,7 +52,6 @@ public class screenshotCapture implements Runnable {
 			String command[] = { path + "./sc.sh", transactionname+"_"+System.currentTimeMillis(),dumppath };
 	
 			ProcessBuilder processBuilder = new ProcessBuilder(command);
-			String line="";
 			processBuilder.redirectErrorStream(true);
 			// the script's output is not shown, so it is discarded rather than left in a pipe
 			processBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
@@ -66,8 +65,6 @@ public class screenshotCapture implements Runnable {
 			}
 		}
 	
-		long l = System.currentTimeMillis();
-
 		System.out.println("screenshot Thread Closed");
 	}
 	
